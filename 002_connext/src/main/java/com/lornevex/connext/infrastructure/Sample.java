@@ -15,6 +15,9 @@ public interface Sample<T> extends SampleData<T> {
     
     public SampleIdentity_t getRelatedIdentity();
 
+    public void setInfo(SampleInfo info);
+    public void setData(T data);
+
     /**
      * A list iterator over loaned samples that must be closed so that the loan goes back to its
      * owner.

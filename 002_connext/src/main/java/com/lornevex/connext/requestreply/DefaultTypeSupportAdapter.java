@@ -41,7 +41,7 @@ public class DefaultTypeSupportAdapter<T> implements TypeSupportAdapter<T> {
         }
         sample.getInfo().copy_from(info);
         if (sample.getData() == null) {
-            sample.setData(typeSupport.create_data());
+            sample.setData(typeSupportClass.cast(typeSupport.create_data()));
         }
         Object result = typeSupport.copy_data(sample.getData(), data);
         assert (result == sample.getData());

@@ -7,6 +7,7 @@ import com.lornevex.connext.infrastructure.SampleImpl;
 import com.lornevex.connext.infrastructure.SampleIteratorImpl;
 import com.lornevex.dds.domain.DomainParticipant;
 import com.lornevex.dds.domain.DomainParticipantFactory;
+import com.lornevex.dds.domain.DomainParticipantQos;
 import com.lornevex.dds.dynamicdata.DynamicDataTypeSupport;
 import com.lornevex.dds.infrastructure.ConditionSeq;
 import com.lornevex.dds.infrastructure.Duration_t;
@@ -140,6 +141,11 @@ import java.util.List;
         if (oldRolename == null) {
             readerQos.subscription_name.role_name = defaultRoleName;
         }
+
+        DomainParticipantQos participantQos = new DomainParticipantQos();
+        participant.get_qos(participantQos);
+        RequestReplyUtilities.updateTopicAliasFormat(readerQos.property, participantQos.property,
+                defaultRoleName, participantParams.getServiceName(), false);
 
         try {
             DataReader datareader = null;

@@ -5,6 +5,7 @@ import com.lornevex.connext.infrastructure.WriteSample;
 import com.lornevex.connext.infrastructure.WriteSampleImpl;
 import com.lornevex.dds.domain.DomainParticipant;
 import com.lornevex.dds.domain.DomainParticipantFactory;
+import com.lornevex.dds.domain.DomainParticipantQos;
 import com.lornevex.dds.infrastructure.HistoryQosPolicyKind;
 import com.lornevex.dds.infrastructure.InstanceHandle_t;
 import com.lornevex.dds.infrastructure.RETCODE_ERROR;
@@ -66,6 +67,11 @@ import com.lornevex.dds.topic.TypeSupportImpl;
         if (oldRolename == null) {
             writerQos.publication_name.role_name = defaultRoleName;
         }
+
+        DomainParticipantQos participantQos = new DomainParticipantQos();
+        participant.get_qos(participantQos);
+        RequestReplyUtilities.updateTopicAliasFormat(writerQos.property, participantQos.property,
+                defaultRoleName, participantParams.getServiceName(), true);
 
         try {
             // The publisher is optional. Without one, the participant creates the writer directly.

@@ -17,7 +17,7 @@ public class ReplyTestTypeCode {
             int __i = 0;
 
             sm[__i] = new StructMember(
-                "", /* member name */
+                "id", /* member name */
                 false, /* is a pointer? */
                 (short)-1, /* bitfield bits */
                 true, /* is a key? */

@@ -18,7 +18,7 @@ public  class RequestTestTypeCode {
         sm = new StructMember[2];
 
         sm[smi++] = new StructMember(
-            "", /* Member name                         */ 
+            "id", /* Member name                         */ 
             false,
             (short)-1,
             true,  /* Is a member of the key?            */

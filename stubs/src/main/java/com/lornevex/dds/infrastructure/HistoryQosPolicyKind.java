@@ -1,0 +1,6 @@
+// Stand-in for the middleware API com.lornevex.dds (see README.md): in-process, written from this project's callers.
+package com.lornevex.dds.infrastructure;
+
+public enum HistoryQosPolicyKind {
+    KEEP_ALL_HISTORY_QOS
+}
