@@ -27,10 +27,6 @@ public class DynamicData implements Copyable {
         }
     }
 
-    public TypeCode get_type() {
-        return type;
-    }
-
     public int get_int(String memberName, int memberId) {
         return (Integer) member(memberName);
     }

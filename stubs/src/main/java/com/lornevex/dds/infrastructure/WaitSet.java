@@ -32,10 +32,6 @@ public class WaitSet {
         notifyChange();
     }
 
-    public synchronized void detach_condition(ReadCondition condition) {
-        conditions.remove(condition);
-    }
-
     public synchronized void delete() {
         conditions.clear();
     }

@@ -1,13 +1,12 @@
 // Stand-in for the middleware API com.lornevex.dds (see README.md): in-process, written from this project's callers.
 package com.lornevex.dds.typecode;
 
-/** A member of a struct type code (or, with no type, an enumerator of an enum one). */
+/** A member of a struct type code (or, with no type, an enumerator of an enum one); ids are not used. */
 public class StructMember {
 
     public final String name;
     public final boolean is_key;
     public final TypeCode type;
-    public final int member_id;
 
     public StructMember(String name, boolean isPointer, short bits, boolean isKey, TypeCode type) {
         this(name, isPointer, bits, isKey, type, -1, false);
@@ -18,6 +17,5 @@ public class StructMember {
         this.name = name;
         this.is_key = isKey;
         this.type = type;
-        this.member_id = memberId;
     }
 }

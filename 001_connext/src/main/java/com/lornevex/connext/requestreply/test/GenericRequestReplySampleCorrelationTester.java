@@ -446,11 +446,11 @@ public abstract class GenericRequestReplySampleCorrelationTester<REQUEST, REPLY>
                 executor.execute(receivers.getLast());
             }
 
-            // Every receiver must finish before the replier's result is checked. The executor is
-            // never shut down here.
+            // Every receiver must finish before the replier's result is checked.
             for (ParallelRequesterTakeWithIdentityTest receiver : receivers) {
                 receiver.getResult();
             }
+            executor.shutdown();
             replierListener.getResult();
 
             assertEquals(0, replierListener.getRemainingRequestCount());
