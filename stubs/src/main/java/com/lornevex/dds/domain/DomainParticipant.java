@@ -1,6 +1,7 @@
 // Stand-in for the middleware API com.lornevex.dds (see README.md): in-process, written from this project's callers.
 package com.lornevex.dds.domain;
 
+import com.lornevex.dds.infrastructure.RETCODE_PRECONDITION_NOT_MET;
 import com.lornevex.dds.infrastructure.StringSeq;
 import com.lornevex.dds.publication.DataWriter;
 import com.lornevex.dds.publication.DataWriterImpl;
@@ -105,10 +106,11 @@ public class DomainParticipant {
         return new Publisher(this);
     }
 
+    /** A publisher that still has writers cannot be deleted; the stand-in keeps no other state for it. */
     public void delete_publisher(Publisher publisher) {
         for (DataWriterImpl writer : writers) {
             if (writer.get_publisher() == publisher) {
-                delete_datawriter(writer);
+                throw new RETCODE_PRECONDITION_NOT_MET("The publisher still has writers");
             }
         }
     }
@@ -117,10 +119,11 @@ public class DomainParticipant {
         return new Subscriber(this);
     }
 
+    /** A subscriber that still has readers cannot be deleted; the stand-in keeps no other state for it. */
     public void delete_subscriber(Subscriber subscriber) {
         for (DataReaderImpl reader : readers) {
             if (reader.get_subscriber() == subscriber) {
-                delete_datareader(reader);
+                throw new RETCODE_PRECONDITION_NOT_MET("The subscriber still has readers");
             }
         }
     }
