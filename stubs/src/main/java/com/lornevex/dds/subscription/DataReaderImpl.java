@@ -21,6 +21,7 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Keeps every sample delivered to it, in arrival order, until it is taken. read marks samples
@@ -42,7 +43,8 @@ public class DataReaderImpl implements DataReader {
     private DataReaderListener listener;
     private int listenerMask;
     private ExecutorService dispatcher;
-    private boolean deleted;
+    private volatile Thread dispatchThread;
+    private volatile boolean deleted;
 
     public DataReaderImpl(long nativeReader, DataReaderListener listener, int mask,
             TypeSupportImpl typeSupport) {
@@ -105,7 +107,9 @@ public class DataReaderImpl implements DataReader {
             if (l != null && (listenerMask & StatusKind.DATA_AVAILABLE_STATUS) != 0) {
                 dispatcher().execute(new Runnable() {
                     public void run() {
-                        l.on_data_available(DataReaderImpl.this);
+                        if (!deleted) {
+                            l.on_data_available(DataReaderImpl.this);
+                        }
                     }
                 });
             }
@@ -113,15 +117,30 @@ public class DataReaderImpl implements DataReader {
         WaitSet.notifyChange();
     }
 
-    /** Stand-in plumbing: called when the reader is deleted. */
-    public synchronized void close() {
-        deleted = true;
-        for (ReadCondition c : conditions) {
-            c.delete();
+    /**
+     * Stand-in plumbing: called when the reader is deleted. The listener is not called again, and
+     * a call running on the dispatch thread ends before this returns, unless it is that call
+     * which deletes the reader.
+     */
+    public void close() {
+        ExecutorService running;
+        synchronized (this) {
+            deleted = true;
+            for (ReadCondition c : conditions) {
+                c.delete();
+            }
+            conditions.clear();
+            running = dispatcher;
         }
-        conditions.clear();
-        if (dispatcher != null) {
-            dispatcher.shutdown();
+        if (running != null) {
+            running.shutdown();
+            if (Thread.currentThread() != dispatchThread) {
+                try {
+                    running.awaitTermination(Long.MAX_VALUE, TimeUnit.MILLISECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
         }
     }
 
@@ -130,6 +149,7 @@ public class DataReaderImpl implements DataReader {
             dispatcher = Executors.newSingleThreadExecutor(r -> {
                 Thread t = new Thread(r, "DataReader listener of " + topic.get_name());
                 t.setDaemon(true);
+                dispatchThread = t;
                 return t;
             });
         }
