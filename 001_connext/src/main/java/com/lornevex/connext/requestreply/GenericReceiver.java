@@ -246,6 +246,7 @@ class GenericReceiver<T> extends CloseableFinalizer implements LoanOwner<T>
                 participant.delete_datareader(reader.getDataReader());
             }
         }
+        participant = null;
     }
 
     private DataReaderQos getDataReaderQos(EntityParams params, String topicName)
@@ -589,7 +590,7 @@ class GenericReceiver<T> extends CloseableFinalizer implements LoanOwner<T>
 
         assert(minSampleCount >= 0);
 
-        return true;
+        return minSampleCount == 0;
     }
 
     /**

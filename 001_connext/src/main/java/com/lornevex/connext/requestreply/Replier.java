@@ -125,10 +125,9 @@ public final class Replier<TReq, TRep> extends CloseableFinalizer {
     private ReplierListener<TReq, TRep> listener;
 
     /**
-     * The Replier passes the same role string as the Requester to both its sender and its
-     * receiver.
+     * The Replier passes its own role string to both its sender and its receiver.
      */
-    private static final String ROLE_NAME = "Requester";
+    private static final String ROLE_NAME = "Replier";
 
     //==========================================================================
     // Constructors
@@ -515,7 +514,8 @@ public final class Replier<TReq, TRep> extends CloseableFinalizer {
      */
     private WriteParams_t getWriteParamsForRelatedRequest(WriteParams_t params, SampleIdentity_t relatedRequestId) {
         // Verify Guid
-        if (relatedRequestId.writer_guid.equals(GUID_t.GUID_AUTO)
+        if (relatedRequestId == null
+                || relatedRequestId.writer_guid.equals(GUID_t.GUID_AUTO)
                 || relatedRequestId.writer_guid.equals(GUID_t.GUID_UNKNOWN)) {
             // AUTO and UNKNOWN GUIDs do not name a real request writer, so the reply could not be
             // matched to a request.
@@ -523,8 +523,7 @@ public final class Replier<TReq, TRep> extends CloseableFinalizer {
         }
 
         // Verify Sequence Number
-        if (relatedRequestId == null
-                || relatedRequestId.sequence_number.equals(SequenceNumber_t.AUTO_SEQUENCE_NUMBER)
+        if (relatedRequestId.sequence_number.equals(SequenceNumber_t.AUTO_SEQUENCE_NUMBER)
                 || relatedRequestId.sequence_number.equals(SequenceNumber_t.SEQUENCE_NUMBER_MAX)
                 || relatedRequestId.sequence_number.equals(SequenceNumber_t.SEQUENCE_NUMBER_ZERO)
                 || relatedRequestId.sequence_number.equals(SequenceNumber_t.SEQUENCE_NUMBER_UNKNOWN)) {

@@ -594,13 +594,14 @@ public final class Requester<TReq, TRep> extends CloseableFinalizer {
 					this.createCorrelationCondition(65535, relatedRequestId.sequence_number);
 
 			WaitSet waitset = this.threadWaitSet.get();
-			// The condition is attached to the thread's reused WaitSet; it is deleted in finally,
-			// but nothing here detaches it first.
+			// The condition is attached to the thread's reused WaitSet; finally detaches it before
+			// deleting it.
 			waitset.attach_condition(condition);
 
 			return this.receiver.waitForSamples(minCount, maxWait, waitset, previousCondition, condition);
 		} finally {
 			if (condition != null) {
+				this.threadWaitSet.get().detach_condition(condition);
 				this.deleteCorrelationCondition(condition);
 			}
 			if (previousCondition != null) {
@@ -703,11 +704,11 @@ public final class Requester<TReq, TRep> extends CloseableFinalizer {
 						CORRELATION_INDEX_NAME,
 						sampleInfo);
 
-		assert (readCondition.get_sample_state_mask() == sampleStates);
-
 		if (readCondition == null) {
 			throw new RETCODE_ERROR("Error creating query condition");
 		}
+
+		assert (readCondition.get_sample_state_mask() == sampleStates);
 
 		return readCondition;
 	}

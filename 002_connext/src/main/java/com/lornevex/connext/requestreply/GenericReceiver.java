@@ -243,6 +243,7 @@ import java.util.List;
                     participant.delete_datareader(reader.getDataReader());
                 }
             }
+            participant = null;
         }
     }
 
@@ -722,7 +723,7 @@ import java.util.List;
             }
         }
         assert (remainingMinCount >= 0);
-        return true;
+        return remainingMinCount == 0;
     }
 
     /**

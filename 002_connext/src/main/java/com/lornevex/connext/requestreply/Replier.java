@@ -250,14 +250,14 @@ public final class Replier<TReq, TRep> extends CloseableFinalizer {
        * related request identity. The service receiving our reply will use 
        * this identity to correlate the reply with the original request. 
        */
-      if (requestIdentity.writer_guid.equals(GUID_t.GUID_AUTO) || 
+      if (requestIdentity == null ||
+          requestIdentity.writer_guid.equals(GUID_t.GUID_AUTO) || 
           requestIdentity.writer_guid.equals(GUID_t.GUID_UNKNOWN)) {
         throw new RETCODE_BAD_PARAMETER(
           "Invalid related request identity (writer guid)");
       }
 
-      if (requestIdentity == null ||
-          requestIdentity.sequence_number.equals(
+      if (requestIdentity.sequence_number.equals(
             SequenceNumber_t.AUTO_SEQUENCE_NUMBER) || 
           requestIdentity.sequence_number.equals(
             SequenceNumber_t.SEQUENCE_NUMBER_MAX) ||

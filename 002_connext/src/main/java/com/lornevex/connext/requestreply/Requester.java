@@ -281,7 +281,10 @@ public final class Requester<TReq, TRep> extends CloseableFinalizer {
 
       return receiver.waitForSamples(minSamples, timeout, ws, qc, oqc);
     } finally {
-      if (oqc != null) deleteCorrelationCondition(oqc);
+      if (oqc != null) {
+        threadWaitSet.get().detach_condition(oqc);
+        deleteCorrelationCondition(oqc);
+      }
       if (qc != null) deleteCorrelationCondition(qc);
     }
   }
@@ -331,11 +334,11 @@ public final class Requester<TReq, TRep> extends CloseableFinalizer {
       InstanceStateKind.ANY_INSTANCE_STATE, 
       CORRELATION_INDEX_NAME, si);
 
-   assert qc.get_sample_state_mask() == sampleStateMask;
-
     if (qc == null) {
       throw new RETCODE_ERROR("Error creating query condition");
     }
+
+   assert qc.get_sample_state_mask() == sampleStateMask;
 
     return qc;
   }

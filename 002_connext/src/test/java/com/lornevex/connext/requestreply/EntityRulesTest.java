@@ -1,9 +1,11 @@
 package com.lornevex.connext.requestreply;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
 import com.lornevex.connext.infrastructure.LoanOwner;
 import com.lornevex.connext.infrastructure.SampleIteratorImpl;
+import com.lornevex.connext.infrastructure.WriteSample;
 import com.lornevex.connext.requestreply.test.type.ReplyTest;
 import com.lornevex.connext.requestreply.test.type.ReplyTestTypeSupport;
 import com.lornevex.connext.requestreply.test.type.RequestTest;
@@ -23,7 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The rules that the library checks before it creates, receives or lends anything. */
+/** The rules that the library checks before it creates, receives, waits or lends anything. */
 public class EntityRulesTest {
 
     private DomainParticipant participant;
@@ -66,6 +68,36 @@ public class EntityRulesTest {
                 fail("Expected RETCODE_BAD_PARAMETER for a zero timeout");
             } catch (RETCODE_BAD_PARAMETER expected) {
             }
+        } finally {
+            requester.close();
+        }
+    }
+
+    @Test
+    public void closedReceiverRefusesToWait() {
+        GenericReceiver<RequestTest> receiver = new GenericReceiver<RequestTest>(
+                new ReplierParams<RequestTest, ReplyTest>(participant,
+                        RequestTestTypeSupport.get_instance(), ReplyTestTypeSupport.get_instance())
+                        .setServiceName("Rules"),
+                new Replier.ReplierReaderTopicBuilder(), null, "Replier");
+        receiver.close();
+        try {
+            receiver.waitForAnySample(1, new Duration_t(0, 1000000));
+            fail("Expected IllegalStateException after close");
+        } catch (IllegalStateException expected) {
+        }
+    }
+
+    @Test
+    public void waitsForOneRequestLeaveTheThreadWaitSetClean() {
+        Requester<RequestTest, ReplyTest> requester =
+                new Requester<RequestTest, ReplyTest>(params().setServiceName("Rules"));
+        try {
+            WriteSample<RequestTest> request = requester.createRequestSample();
+            requester.sendRequest(request);
+            // No replier answers, so each wait on this thread times out.
+            assertFalse(requester.waitForReplies(1, new Duration_t(0, 1000000), request.getIdentity()));
+            assertFalse(requester.waitForReplies(1, new Duration_t(0, 1000000), request.getIdentity()));
         } finally {
             requester.close();
         }

@@ -32,6 +32,10 @@ public class WaitSet {
         notifyChange();
     }
 
+    public synchronized void detach_condition(ReadCondition condition) {
+        conditions.remove(condition);
+    }
+
     public synchronized void delete() {
         conditions.clear();
     }
@@ -77,15 +81,13 @@ public class WaitSet {
         }
     }
 
-    /** Deleted conditions are detached here; the true ones go into active. */
+    /** The true conditions go into active; a deleted one still attached fails the wait. */
     private synchronized boolean collectTrue(ConditionSeq active) {
         active.clear();
-        for (int i = conditions.size() - 1; i >= 0; i--) {
-            if (conditions.get(i).isDeleted()) {
-                conditions.remove(i);
-            }
-        }
         for (ReadCondition c : conditions) {
+            if (c.isDeleted()) {
+                throw new RETCODE_PRECONDITION_NOT_MET("A condition attached to this WaitSet was deleted");
+            }
             if (c.get_trigger_value()) {
                 active.add(c);
             }

@@ -31,7 +31,7 @@ public class ReadCondition {
         return !deleted && reader.hasSample(this, null);
     }
 
-    /** Stand-in plumbing: a deleted condition is dropped by the WaitSets it was attached to. */
+    /** Stand-in plumbing: a WaitSet that still holds a deleted condition cannot wait. */
     public boolean isDeleted() {
         return deleted;
     }

@@ -31,10 +31,14 @@ public abstract class AsynchronousTest implements Callable<Boolean> {
     public Boolean getResult(int time, TimeUnit units)
         throws InterruptedException, ExecutionException, TimeoutException {
         // Every getResult call starts a new thread. Each finish call releases exactly one permit,
-        // which unblocks one waiting call().
+        // which unblocks one waiting call(). A call() still waiting when get returns is cancelled.
         FutureTask<Boolean> futureTestResult = new FutureTask<Boolean>(this);
         new Thread(futureTestResult).start();
-        return futureTestResult.get(time, units);
+        try {
+            return futureTestResult.get(time, units);
+        } finally {
+            futureTestResult.cancel(true);
+        }
     }
 
     public void finishWithException(Throwable exception) {

@@ -431,10 +431,10 @@ public abstract class GenericRequestReplySampleCorrelationTester<REQUEST, REPLY>
                 NUM_REQUESTS, NUM_REPLIES_PER_REQUEST);
 
         Replier<REQUEST, REPLY> replier = createTestReplier(replierListener);
+        ExecutorService executor = Executors.newFixedThreadPool(NUM_THREADS);
         try {
             LinkedList<ParallelRequesterTakeWithIdentityTest> receivers =
                     new LinkedList<ParallelRequesterTakeWithIdentityTest>();
-            ExecutorService executor = Executors.newFixedThreadPool(NUM_THREADS);
             // Each receiver starts right after its request is sent, so take-by-identity runs while
             // other replies are still arriving.
             for (int i=0; i<NUM_REQUESTS; ++i) {
@@ -450,11 +450,11 @@ public abstract class GenericRequestReplySampleCorrelationTester<REQUEST, REPLY>
             for (ParallelRequesterTakeWithIdentityTest receiver : receivers) {
                 receiver.getResult();
             }
-            executor.shutdown();
             replierListener.getResult();
 
             assertEquals(0, replierListener.getRemainingRequestCount());
         } finally {
+            executor.shutdown();
             replier.close();
         }
     }

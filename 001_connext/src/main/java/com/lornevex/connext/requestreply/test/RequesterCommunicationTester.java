@@ -25,7 +25,7 @@ import java.util.Stack;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeoutException;
 
-import junit.framework.Assert;
+import junit.framework.AssertionFailedError;
 import junit.framework.Test;
 
 /**
@@ -702,10 +702,7 @@ public class RequesterCommunicationTester extends AbstractRequestReplyTester {
                 if(!expectFailure) {
                     finishSuccesfully();
                 } else {
-                    // Inside the try, so the AssertionError is caught below and, with
-                    // expectFailure true, turns into finishSuccesfully; a receiver expecting
-                    // failure therefore always reports success.
-                    Assert.fail("Expected failure");
+                    finishWithException(new AssertionFailedError("Expected failure"));
                 }
             } catch (Throwable ex) {
                 if(!expectFailure) {

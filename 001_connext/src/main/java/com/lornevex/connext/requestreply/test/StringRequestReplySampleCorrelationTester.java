@@ -34,9 +34,9 @@ public class StringRequestReplySampleCorrelationTester extends
     @Override
     protected void setRequestContent(WriteSample<String> request, int count,
             String correlation) {
-        // The count alone is the payload; the correlation argument is ignored because
-        // checkReplyContent compares the echoed text.
-        request.setData(Integer.toString(count));
+        // The count and the correlation text form the payload, and checkReplyContent compares the
+        // echoed text.
+        request.setData(Integer.toString(count) + correlation);
     }
 
     @Override

@@ -91,7 +91,7 @@ public class ReplyTest implements Copyable, Serializable {
         }
 
         CdrHelper.printIndent(buffer, indent+1);        
-        buffer.append("").append(id).append("\n");        
+        buffer.append("id: ").append(id).append("\n");        
 
         CdrHelper.printIndent(buffer, indent+1);        
         buffer.append("description: ").append(description).append("\n");        

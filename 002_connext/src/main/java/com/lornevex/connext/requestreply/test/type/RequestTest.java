@@ -97,7 +97,7 @@ implements Copyable, Serializable{
         }        
 
         CdrHelper.printIndent(strBuffer, indent+1);
-        strBuffer.append("").append(id).append("\n"); 
+        strBuffer.append("id: ").append(id).append("\n"); 
 
         CdrHelper.printIndent(strBuffer, indent+1);
         strBuffer.append("description: ").append(description).append("\n"); 
