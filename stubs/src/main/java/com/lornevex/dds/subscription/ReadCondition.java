@@ -28,7 +28,7 @@ public class ReadCondition {
     }
 
     public boolean get_trigger_value() {
-        return !deleted && reader.hasSample(this, null);
+        return reader.hasSample(this, null);
     }
 
     /** Stand-in plumbing: a WaitSet that still holds a deleted condition cannot wait. */
