@@ -20,6 +20,7 @@ import com.lornevex.dds.domain.DomainParticipant;
 import com.lornevex.dds.domain.DomainParticipantFactory;
 import com.lornevex.dds.domain.DomainParticipantQos;
 import com.lornevex.dds.infrastructure.Duration_t;
+import com.lornevex.dds.infrastructure.StatusKind;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +49,7 @@ public class RequestReplyExample {
         DomainParticipantFactory factory = DomainParticipantFactory.get_instance();
         DomainParticipantQos qos = new DomainParticipantQos();
         factory.get_default_participant_qos(qos);
-        DomainParticipant participant = factory.create_participant(0, qos, null, 0);
+        DomainParticipant participant = factory.create_participant(0, qos, null, StatusKind.STATUS_MASK_NONE);
 
         SimpleReplier<PrinterQuery, PrinterInfo> printerReplier = null;
         Replier<PurchaseOrder, PurchaseConf> purchaseReplier = null;

@@ -16,6 +16,7 @@ import com.lornevex.dds.domain.DomainParticipant;
 import com.lornevex.dds.domain.DomainParticipantFactory;
 import com.lornevex.dds.domain.DomainParticipantQos;
 import com.lornevex.dds.infrastructure.Duration_t;
+import com.lornevex.dds.infrastructure.StatusKind;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +33,7 @@ public class RequestReplyExampleTest {
     public void setUp() {
         DomainParticipantQos qos = new DomainParticipantQos();
         DomainParticipantFactory.get_instance().get_default_participant_qos(qos);
-        participant = DomainParticipantFactory.get_instance().create_participant(0, qos, null, 0);
+        participant = DomainParticipantFactory.get_instance().create_participant(0, qos, null, StatusKind.STATUS_MASK_NONE);
         replier = RequestReplyExample.createPurchaseReplier(participant);
         requester = new Requester<PurchaseOrder, PurchaseConf>(participant, "PurchaseService",
             PurchaseOrderTypeSupport.get_instance(), PurchaseConfTypeSupport.get_instance());

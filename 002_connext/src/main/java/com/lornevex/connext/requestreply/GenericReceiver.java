@@ -598,7 +598,7 @@ import java.util.List;
         int maxSamples = maxCount;
 
         // Cap the initial size of the loan buffers
-        if (maxSamples == -1 || maxSamples > 25) {
+        if (maxSamples == ResourceLimitsQosPolicy.LENGTH_UNLIMITED || maxSamples > 25) {
             maxSamples = 25;
         }
 
@@ -672,7 +672,7 @@ import java.util.List;
         throwIfAlreadyClosed();
 
         // A count of -1 means wait for as many samples as possible.
-        if (minCount == -1) {
+        if (minCount == ResourceLimitsQosPolicy.LENGTH_UNLIMITED) {
             minCount = Integer.MAX_VALUE;
         }
 
@@ -755,11 +755,11 @@ import java.util.List;
      * the caller's values.
      */
     private void validate(int minCount, int maxCount, Duration_t timeout) {
-        if (maxCount == -1) {
+        if (maxCount == ResourceLimitsQosPolicy.LENGTH_UNLIMITED) {
             maxCount = maxSamplesPerRead;
         }
 
-        if (minCount == -1) {
+        if (minCount == ResourceLimitsQosPolicy.LENGTH_UNLIMITED) {
             minCount = maxSamplesPerRead;
         }
 

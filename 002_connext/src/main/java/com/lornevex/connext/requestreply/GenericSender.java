@@ -146,9 +146,8 @@ import com.lornevex.dds.topic.TypeSupportImpl;
                 qos.resource_limits.max_samples = ResourceLimitsQosPolicy.LENGTH_UNLIMITED;
                 qos.reliability.max_blocking_time.sec = 10;
                 qos.reliability.max_blocking_time.nanosec = 0;
-                // A value of -1 means heartbeats to an unresponsive reader are retried without
-                // limit.
-                qos.protocol.rtps_reliable_writer.max_heartbeat_retries = -1;
+                // Heartbeats to an unresponsive reader are retried without limit.
+                qos.protocol.rtps_reliable_writer.max_heartbeat_retries = ResourceLimitsQosPolicy.LENGTH_UNLIMITED;
                 // The regular heartbeat period is 100 ms, which is 100000000 ns.
                 qos.protocol.rtps_reliable_writer.heartbeat_period.nanosec = 100000000;
                 qos.protocol.rtps_reliable_writer.heartbeat_period.sec = 0;

@@ -6,6 +6,7 @@ import com.lornevex.connext.infrastructure.WriteSample;
 import com.lornevex.dds.domain.DomainParticipant;
 import com.lornevex.dds.infrastructure.GUID_t;
 import com.lornevex.dds.infrastructure.RETCODE_BAD_PARAMETER;
+import com.lornevex.dds.infrastructure.ResourceLimitsQosPolicy;
 import com.lornevex.dds.infrastructure.SampleIdentity_t;
 import com.lornevex.dds.infrastructure.SequenceNumber_t;
 import com.lornevex.dds.infrastructure.WriteParams_t;
@@ -151,8 +152,9 @@ public final class Replier<TReq, TRep> extends CloseableFinalizer {
 
   public Sample.Iterator<TReq> receiveRequests(
       com.lornevex.dds.infrastructure.Duration_t timeout) {
-    // -1 is the same maxSamples value the unbounded takeRequests and readRequests overloads pass.
-    return receiveRequests(1, -1, timeout);
+    // LENGTH_UNLIMITED is the same maxSamples value the unbounded takeRequests and readRequests
+    // overloads pass.
+    return receiveRequests(1, ResourceLimitsQosPolicy.LENGTH_UNLIMITED, timeout);
   }
 
   public Sample.Iterator<TReq> receiveRequests(int minSamples, 
@@ -166,7 +168,7 @@ public final class Replier<TReq, TRep> extends CloseableFinalizer {
   }
 
   public Sample.Iterator<TReq> takeRequests() {
-    return receiver.take(-1, false);
+    return receiver.take(ResourceLimitsQosPolicy.LENGTH_UNLIMITED, false);
   }
 
   public Sample.Iterator<TReq> takeRequests(int maxSamples) {
@@ -185,7 +187,7 @@ public final class Replier<TReq, TRep> extends CloseableFinalizer {
   public Sample.Iterator<TReq> readRequests() {
     // Read variants use receiver.take with the flag set to true. They differ from the take
     // variants only in that flag.
-    return receiver.take(-1, true);
+    return receiver.take(ResourceLimitsQosPolicy.LENGTH_UNLIMITED, true);
   }
 
   public Sample.Iterator<TReq> readRequests(int maxSamples) {

@@ -7,6 +7,7 @@ import com.lornevex.dds.domain.DomainParticipant;
 import com.lornevex.dds.infrastructure.GUID_t;
 import com.lornevex.dds.infrastructure.RETCODE_BAD_PARAMETER;
 import com.lornevex.dds.infrastructure.RETCODE_ERROR;
+import com.lornevex.dds.infrastructure.ResourceLimitsQosPolicy;
 import com.lornevex.dds.infrastructure.SampleIdentity_t;
 import com.lornevex.dds.infrastructure.SequenceNumber_t;
 import com.lornevex.dds.infrastructure.WaitSet;
@@ -145,7 +146,7 @@ public final class Requester<TReq, TRep> extends CloseableFinalizer {
   }
 
   public Sample.Iterator<TRep> receiveReplies(com.lornevex.dds.infrastructure.Duration_t timeout) {
-    return receiveReplies(1, -1, timeout);
+    return receiveReplies(1, ResourceLimitsQosPolicy.LENGTH_UNLIMITED, timeout);
   }
 
   public Sample.Iterator<TRep> receiveReplies(int minSamples, int maxSamples, 
@@ -158,7 +159,7 @@ public final class Requester<TReq, TRep> extends CloseableFinalizer {
   }
 
   public Sample.Iterator<TRep> takeReplies() {
-    return receiver.take(-1, false);
+    return receiver.take(ResourceLimitsQosPolicy.LENGTH_UNLIMITED, false);
   }
 
   public Sample.Iterator<TRep> takeReplies(int maxSamples) {
@@ -182,7 +183,7 @@ public final class Requester<TReq, TRep> extends CloseableFinalizer {
   }
 
   public Sample.Iterator<TRep> takeReplies(SampleIdentity_t requestId) {
-    return takeReplies(-1, requestId);
+    return takeReplies(ResourceLimitsQosPolicy.LENGTH_UNLIMITED, requestId);
   }
 
   public Sample.Iterator<TRep> takeReplies(int maxSamples, SampleIdentity_t requestId) {
@@ -209,7 +210,7 @@ public final class Requester<TReq, TRep> extends CloseableFinalizer {
   }
 
   public Sample.Iterator<TRep> readReplies() {
-    return receiver.take(-1, true);
+    return receiver.take(ResourceLimitsQosPolicy.LENGTH_UNLIMITED, true);
   }
 
   public Sample.Iterator<TRep> readReplies(int maxSamples) {
@@ -232,7 +233,7 @@ public final class Requester<TReq, TRep> extends CloseableFinalizer {
   }
 
   public Sample.Iterator<TRep> readReplies(SampleIdentity_t requestId) {
-    return readReplies(-1, requestId);
+    return readReplies(ResourceLimitsQosPolicy.LENGTH_UNLIMITED, requestId);
   }
 
   public Sample.Iterator<TRep> readReplies(int maxSamples, SampleIdentity_t requestId) {

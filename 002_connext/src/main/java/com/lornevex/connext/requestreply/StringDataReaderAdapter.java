@@ -2,8 +2,11 @@ package com.lornevex.connext.requestreply;
 
 import com.lornevex.dds.infrastructure.StringSeq;
 import com.lornevex.dds.subscription.DataReader;
+import com.lornevex.dds.subscription.InstanceStateKind;
 import com.lornevex.dds.subscription.ReadCondition;
 import com.lornevex.dds.subscription.SampleInfoSeq;
+import com.lornevex.dds.subscription.SampleStateKind;
+import com.lornevex.dds.subscription.ViewStateKind;
 import com.lornevex.dds.type.builtin.StringDataReader;
 
 import java.util.List;
@@ -27,17 +30,17 @@ class StringDataReaderAdapter implements DataReaderAdapter {
             ReadCondition readCondition) {
         StringSeq data = (StringSeq) dataSequence;
 
-        // Without a condition, 65535 is passed for each state mask so that samples in any state
-        // are taken.
+        // Without a condition, the ANY state masks are passed so that samples in any state are
+        // taken.
         if (readCondition == null) {
             // any sample, instance and view state
             reader.take(
                     data,
                     infoSequence,
                     maxSamples,
-                    65535,
-                    65535,
-                    65535);
+                    SampleStateKind.ANY_SAMPLE_STATE,
+                    ViewStateKind.ANY_VIEW_STATE,
+                    InstanceStateKind.ANY_INSTANCE_STATE);
         } else {
             reader.take_w_condition(data, infoSequence, maxSamples, readCondition);
         }
@@ -68,9 +71,9 @@ class StringDataReaderAdapter implements DataReaderAdapter {
                     data,
                     infoSequence,
                     maxSamples,
-                    65535,
-                    65535,
-                    65535);
+                    SampleStateKind.ANY_SAMPLE_STATE,
+                    ViewStateKind.ANY_VIEW_STATE,
+                    InstanceStateKind.ANY_INSTANCE_STATE);
         } else {
             reader.read_w_condition(data, infoSequence,
                     maxSamples,

@@ -3,6 +3,7 @@ package com.lornevex.connext.requestreply;
 import com.lornevex.dds.domain.DomainParticipant;
 import com.lornevex.dds.infrastructure.RETCODE_ERROR;
 import com.lornevex.dds.infrastructure.RETCODE_PRECONDITION_NOT_MET;
+import com.lornevex.dds.infrastructure.StatusKind;
 import com.lornevex.dds.topic.Topic;
 import com.lornevex.dds.topic.TopicDescription;
 
@@ -52,7 +53,7 @@ abstract class TopicBuilder {
                     topicTypeName,
                     DomainParticipant.TOPIC_QOS_DEFAULT,
                     null,
-                    0);
+                    StatusKind.STATUS_MASK_NONE);
 
             // create_topic signals failure by returning null, which is turned into an exception
             // here.

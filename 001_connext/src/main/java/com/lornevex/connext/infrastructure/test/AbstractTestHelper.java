@@ -4,6 +4,7 @@ import com.lornevex.dds.domain.DomainParticipant;
 import com.lornevex.dds.domain.DomainParticipantFactory;
 import com.lornevex.dds.domain.DomainParticipantFactoryQos;
 import com.lornevex.dds.domain.DomainParticipantQos;
+import com.lornevex.dds.infrastructure.StatusKind;
 
 public abstract class AbstractTestHelper {
 
@@ -47,7 +48,7 @@ public abstract class AbstractTestHelper {
                 getDomainId(),
                 getParticipantQos(),
                 null,
-                0);
+                StatusKind.STATUS_MASK_NONE);
 
         // This is a subclass hook. It runs for every participant this helper creates.
         registerTestTypes(participant);

@@ -13,6 +13,7 @@ import com.lornevex.connext.requestreply.SimpleReplierListener;
 import com.lornevex.connext.requestreply.SimpleReplierParams;
 import com.lornevex.dds.infrastructure.Duration_t;
 import com.lornevex.dds.infrastructure.RETCODE_BAD_PARAMETER;
+import com.lornevex.dds.infrastructure.ResourceLimitsQosPolicy;
 import com.lornevex.dds.infrastructure.SampleIdentity_t;
 import com.lornevex.dds.infrastructure.WriteParams_t;
 import com.lornevex.dds.topic.TypeSupport;
@@ -391,9 +392,10 @@ public abstract class GenericRequestReplySampleCorrelationTester<REQUEST, REPLY>
             // Check that obtained sample is reply to request2
             checkReply(request2, receivedReply);
         } else {
-            // Passing null and -1 takes every reply for this identity into a new list.
+            // Passing null and LENGTH_UNLIMITED takes every reply for this identity into a new
+            // list.
             List<Sample<REPLY>> replies = getTestRequester().takeReplies(
-                    null, -1, request2.getIdentity());
+                    null, ResourceLimitsQosPolicy.LENGTH_UNLIMITED, request2.getIdentity());
             assertEquals(repliesPerRequest, replies.size());
             for (Sample<REPLY> reply : replies) {
                 checkReply(request2, reply);
@@ -410,7 +412,7 @@ public abstract class GenericRequestReplySampleCorrelationTester<REQUEST, REPLY>
             checkReply(request1, receivedReply);
         } else {
             List<Sample<REPLY>> replies = getTestRequester().takeReplies(
-                    null, -1, request1.getIdentity());
+                    null, ResourceLimitsQosPolicy.LENGTH_UNLIMITED, request1.getIdentity());
             assertEquals(repliesPerRequest, replies.size());
             for (Sample<REPLY> reply : replies) {
                 checkReply(request1, reply);

@@ -12,6 +12,7 @@ import com.lornevex.dds.domain.DomainParticipant;
 import com.lornevex.dds.infrastructure.Duration_t;
 import com.lornevex.dds.infrastructure.InstanceHandle_t;
 import com.lornevex.dds.infrastructure.RETCODE_BAD_PARAMETER;
+import com.lornevex.dds.infrastructure.StatusKind;
 import com.lornevex.dds.infrastructure.StringSeq;
 import com.lornevex.dds.subscription.SampleInfo;
 import com.lornevex.dds.topic.Topic;
@@ -111,7 +112,7 @@ extends AbstractReplierTester {
     public void testCreationWithCFT() {
         Topic requestTopic =  getTestHelper().getTestParticipant2().create_topic(
             "a request topic", "RequestTest",
-            DomainParticipant.TOPIC_QOS_DEFAULT, null, 0);
+            DomainParticipant.TOPIC_QOS_DEFAULT, null, StatusKind.STATUS_MASK_NONE);
         assertNotNull(requestTopic);
         
         TopicDescription cft = getTestHelper().getTestParticipant2().create_contentfilteredtopic(

@@ -7,6 +7,7 @@ import com.lornevex.connext.requestreply.ReplierParams;
 import com.lornevex.connext.requestreply.Requester;
 import com.lornevex.connext.requestreply.RequesterParams;
 import com.lornevex.dds.infrastructure.Duration_t;
+import com.lornevex.dds.infrastructure.ResourceLimitsQosPolicy;
 import com.lornevex.dds.topic.TypeSupportImpl;
 import com.lornevex.dds.type.builtin.KeyedString;
 import com.lornevex.dds.type.builtin.KeyedStringTypeSupport;
@@ -165,7 +166,7 @@ extends AbstractRequestReplyTester {
         requester.sendRequest("Test request string");
         
         Sample.Iterator<String> requests =
-            replier.receiveRequests(1, -1, new Duration_t(10, 0));
+            replier.receiveRequests(1, ResourceLimitsQosPolicy.LENGTH_UNLIMITED, new Duration_t(10, 0));
         try {
             assertEquals(1, requests.size());
             Sample<String> request = requests.next();
@@ -180,7 +181,7 @@ extends AbstractRequestReplyTester {
         }
         
         Sample.Iterator<String> replies =
-            requester.receiveReplies(1, -1, new Duration_t(10, 0));
+            requester.receiveReplies(1, ResourceLimitsQosPolicy.LENGTH_UNLIMITED, new Duration_t(10, 0));
         try {
             assertEquals(1, replies.size());
             Sample<String> reply = replies.next();        

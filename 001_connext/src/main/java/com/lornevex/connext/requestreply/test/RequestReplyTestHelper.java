@@ -7,6 +7,7 @@ import com.lornevex.dds.domain.DomainParticipant;
 import com.lornevex.dds.infrastructure.DurabilityQosPolicyKind;
 import com.lornevex.dds.infrastructure.HistoryQosPolicyKind;
 import com.lornevex.dds.infrastructure.ReliabilityQosPolicyKind;
+import com.lornevex.dds.infrastructure.StatusKind;
 import com.lornevex.dds.publication.DataWriter;
 import com.lornevex.dds.publication.DataWriterQos;
 import com.lornevex.dds.topic.Topic;
@@ -48,7 +49,7 @@ extends AbstractTestHelper {
         if (testRequestTopic == null) {
             testRequestTopic = getTestParticipant().create_topic(
                 "TestRequest", RequestTestTypeSupport.get_type_name(),
-                DomainParticipant.TOPIC_QOS_DEFAULT, null, 0);
+                DomainParticipant.TOPIC_QOS_DEFAULT, null, StatusKind.STATUS_MASK_NONE);
         }
         
         return testRequestTopic;
@@ -58,7 +59,7 @@ extends AbstractTestHelper {
         if (testReplyTopic == null) {
             testReplyTopic = getTestParticipant().create_topic(
                 "TestReply", ReplyTestTypeSupport.get_type_name(),
-                DomainParticipant.TOPIC_QOS_DEFAULT, null, 0);
+                DomainParticipant.TOPIC_QOS_DEFAULT, null, StatusKind.STATUS_MASK_NONE);
         }
         
         return testReplyTopic;
@@ -78,7 +79,7 @@ extends AbstractTestHelper {
         qos.durability.kind = 
             DurabilityQosPolicyKind.TRANSIENT_LOCAL_DURABILITY_QOS;
         
-        return participant.create_datawriter(topic, qos, null, 0);
+        return participant.create_datawriter(topic, qos, null, StatusKind.STATUS_MASK_NONE);
     }
 
     public static DataWriter createTestRequestWriter(DomainParticipant participant, Topic topic) {

@@ -12,6 +12,7 @@ import com.lornevex.connext.requestreply.test.type.RequestTest;
 import com.lornevex.connext.requestreply.test.type.RequestTestTypeSupport;
 import com.lornevex.dds.infrastructure.Duration_t;
 import com.lornevex.dds.infrastructure.RETCODE_BAD_PARAMETER;
+import com.lornevex.dds.infrastructure.ResourceLimitsQosPolicy;
 import com.lornevex.dds.infrastructure.SampleIdentity_t;
 import com.lornevex.dds.infrastructure.SequenceNumber_t;
 import com.lornevex.dds.infrastructure.WriteParams_t;
@@ -559,9 +560,9 @@ public class RequesterCommunicationTester extends AbstractRequestReplyTester {
         throws InterruptedException, ExecutionException, TimeoutException {
         
         Duration_t maxRequesterWait = new Duration_t(2, 0);
-        // A minimum of -1 makes the receive run until maxWait, 2 seconds, while replies keep
-        // arriving about once a second.
-        TestReceiver receiver = new TestReceiver(-1, maxRequesterWait);
+        // A minimum of LENGTH_UNLIMITED makes the receive run until maxWait, 2 seconds, while
+        // replies keep arriving about once a second.
+        TestReceiver receiver = new TestReceiver(ResourceLimitsQosPolicy.LENGTH_UNLIMITED, maxRequesterWait);
 
         (new Thread(receiver)).start();
         
@@ -604,9 +605,9 @@ public class RequesterCommunicationTester extends AbstractRequestReplyTester {
         
         try {
             
-            // 1025 as a minimum with -1 as the maximum is expected to be rejected, as is a minimum
-            // of 10 above a maximum of 5 above.
-            getTestRequester().receiveReplies(1025, -1, MAX_WAIT);
+            // 1025 as a minimum with LENGTH_UNLIMITED as the maximum is expected to be rejected, as
+            // is a minimum of 10 above a maximum of 5 above.
+            getTestRequester().receiveReplies(1025, ResourceLimitsQosPolicy.LENGTH_UNLIMITED, MAX_WAIT);
             fail("Expected RETCODE_BAD_PARAMETER exception");        
             
         } catch (RETCODE_BAD_PARAMETER bpe) {}
@@ -688,12 +689,12 @@ public class RequesterCommunicationTester extends AbstractRequestReplyTester {
         public void run() {
             try {
                 long before = System.nanoTime();
-                // A max count of -1 is passed for every receiver, so only minReplyCount and
-                // maxWait bound the call.
+                // A max count of LENGTH_UNLIMITED is passed for every receiver, so only
+                // minReplyCount and maxWait bound the call.
                 getTestRequester().receiveReplies(
                     outputReplies,
                     minReplyCount,
-                    -1,
+                    ResourceLimitsQosPolicy.LENGTH_UNLIMITED,
                     maxWait);
                 // Elapsed wall time of the receive, compared against maxWait by
                 // testWaitMinSamplesConcurrent.

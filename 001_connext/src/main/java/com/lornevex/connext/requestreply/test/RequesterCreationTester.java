@@ -10,6 +10,7 @@ import com.lornevex.dds.domain.DomainParticipant;
 import com.lornevex.dds.infrastructure.PropertyQosPolicyHelper;
 import com.lornevex.dds.infrastructure.RETCODE_BAD_PARAMETER;
 import com.lornevex.dds.infrastructure.RETCODE_PRECONDITION_NOT_MET;
+import com.lornevex.dds.infrastructure.StatusKind;
 import com.lornevex.dds.infrastructure.StringSeq;
 import com.lornevex.dds.publication.DataWriter;
 import com.lornevex.dds.publication.DataWriterQos;
@@ -100,7 +101,7 @@ public class RequesterCreationTester extends AbstractRequestReplyTester {
                 "TestRequestType",
                 DomainParticipant.TOPIC_QOS_DEFAULT,
                 null,
-                0);
+                StatusKind.STATUS_MASK_NONE);
         // The topics exist before the Requester is built, so it finds them by name instead of
         // creating them with default Topic QoS.
         assertNotNull(requestTopic);
@@ -110,7 +111,7 @@ public class RequesterCreationTester extends AbstractRequestReplyTester {
                 "TestReplyType",
                 DomainParticipant.TOPIC_QOS_DEFAULT,
                 null,
-                0);
+                StatusKind.STATUS_MASK_NONE);
         assertNotNull(replyTopic);
 
         // Make sure that we can create a Requester explicitly specifying the
@@ -364,7 +365,7 @@ public class RequesterCreationTester extends AbstractRequestReplyTester {
     public void testPublisher() {
         Publisher publisher =
             getTestHelper().getTestParticipant().create_publisher(
-                DomainParticipant.PUBLISHER_QOS_DEFAULT, null, 0);
+                DomainParticipant.PUBLISHER_QOS_DEFAULT, null, StatusKind.STATUS_MASK_NONE);
 
         Requester<RequestTest, ReplyTest> requester = null;
         try {
@@ -395,7 +396,7 @@ public class RequesterCreationTester extends AbstractRequestReplyTester {
     public void testSubscriber() {
         Subscriber subscriber =
             getTestHelper().getTestParticipant().create_subscriber(
-                DomainParticipant.SUBSCRIBER_QOS_DEFAULT, null, 0);
+                DomainParticipant.SUBSCRIBER_QOS_DEFAULT, null, StatusKind.STATUS_MASK_NONE);
 
         Requester<RequestTest, ReplyTest> requester = null;
         try {
@@ -428,7 +429,7 @@ public class RequesterCreationTester extends AbstractRequestReplyTester {
         // this mismatch is what must be rejected.
         Publisher publisher =
             getTestHelper().getTestParticipant().create_publisher(
-                DomainParticipant.PUBLISHER_QOS_DEFAULT, null, 0);
+                DomainParticipant.PUBLISHER_QOS_DEFAULT, null, StatusKind.STATUS_MASK_NONE);
 
         testInvalidArgs(
             new RequesterParams(
@@ -451,7 +452,7 @@ public class RequesterCreationTester extends AbstractRequestReplyTester {
                 "ReplyTest",
                 DomainParticipant.TOPIC_QOS_DEFAULT,
                 null,
-                0);
+                StatusKind.STATUS_MASK_NONE);
         assertNotNull(replyTopic);
 
         // A content-filtered topic is valid only for reading; using it as the reply topic is
