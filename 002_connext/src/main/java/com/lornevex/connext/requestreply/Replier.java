@@ -13,7 +13,6 @@ import com.lornevex.dds.infrastructure.WriteParams_t;
 import com.lornevex.dds.publication.DataWriter;
 import com.lornevex.dds.subscription.DataReader;
 import com.lornevex.dds.subscription.DataReaderAdapter;
-import com.lornevex.dds.topic.Topic;
 import com.lornevex.dds.topic.TopicDescription;
 import com.lornevex.dds.topic.TypeSupport;
 
@@ -321,7 +320,7 @@ public final class Replier<TReq, TRep> extends CloseableFinalizer {
       String actualReplyTopicName = 
         (params.getReplyTopicName() != null) ? params.getReplyTopicName() : createReplyTopicNameFromServiceName(params.getServiceName());
 
-      return (Topic) getOrCreateTopic(params.getParticipant(), actualReplyTopicName, tname, false);
+      return getOrCreateTopic(params.getParticipant(), actualReplyTopicName, tname, false);
     }
   }
 }

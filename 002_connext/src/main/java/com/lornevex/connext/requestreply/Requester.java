@@ -19,7 +19,6 @@ import com.lornevex.dds.subscription.ReadCondition;
 import com.lornevex.dds.subscription.SampleInfo;
 import com.lornevex.dds.subscription.SampleStateKind;
 import com.lornevex.dds.subscription.ViewStateKind;
-import com.lornevex.dds.topic.ContentFilteredTopic;
 import com.lornevex.dds.topic.Topic;
 import com.lornevex.dds.topic.TopicDescription;
 import com.lornevex.dds.topic.TypeSupport;
@@ -389,10 +388,7 @@ public final class Requester<TReq, TRep> extends CloseableFinalizer {
       // The plain reply topic is fetched or created once and shared. Only the filtered topic is
       // specific to this requester.
       Topic t = (Topic) getOrCreateTopic(p, actualReplyTopicName, typeName, false);
-      ContentFilteredTopic cft = p.create_contentfilteredtopic( 
-                                       actualCFTopicName, t, filterExpression, null);
-
-      return cft;
+      return p.create_contentfilteredtopic(actualCFTopicName, t, filterExpression, null);
     }
 
 

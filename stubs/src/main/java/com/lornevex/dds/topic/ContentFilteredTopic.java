@@ -47,7 +47,7 @@ public class ContentFilteredTopic extends TopicDescription {
         }
         member = m.group(1);
         operator = m.group(2);
-        literal = m.group(3) != null ? m.group(3) : (Object) Double.valueOf(m.group(4));
+        literal = m.group(3) != null ? m.group(3) : Double.valueOf(m.group(4));
     }
 
     public Topic get_related_topic() {

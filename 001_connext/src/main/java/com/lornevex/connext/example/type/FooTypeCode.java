@@ -14,7 +14,6 @@ public class  FooTypeCode {
      * most 255 characters.
      */
     private static TypeCode getTypeCode() {
-        TypeCode tc = null;
         StructMember sm[] = new StructMember[1];
         
         int i = 0;
@@ -30,10 +29,8 @@ public class  FooTypeCode {
         ++i;
 
         // The struct name must match the peer's type name, or the types will not match.
-        tc = TypeCodeFactory.TheTypeCodeFactory.create_struct_tc(
+        return TypeCodeFactory.TheTypeCodeFactory.create_struct_tc(
             "com::rti::connext::example::type::Foo", 
             ExtensibilityKind.EXTENSIBLE_EXTENSIBILITY,    sm);
-
-        return tc;
     }
 }

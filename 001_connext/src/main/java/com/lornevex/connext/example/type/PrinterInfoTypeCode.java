@@ -13,7 +13,6 @@ public class  PrinterInfoTypeCode {
      * One member, name, a string of at most 255 characters.
      */
     private static TypeCode getTypeCode() {
-        TypeCode tc = null;
         StructMember sm[] = new StructMember[1];
         
         int i = 0;
@@ -27,10 +26,8 @@ public class  PrinterInfoTypeCode {
         ++i;
 
         // Struct name and member layout must match the peer's definition of PrinterInfo.
-        tc = TypeCodeFactory.TheTypeCodeFactory.create_struct_tc(
+        return TypeCodeFactory.TheTypeCodeFactory.create_struct_tc(
             "com::rti::connext::example::type::PrinterInfo", 
             ExtensibilityKind.EXTENSIBLE_EXTENSIBILITY,    sm);
-
-        return tc;
     }
 }

@@ -51,7 +51,7 @@ implements Copyable, Serializable {
         // Sum of the field hashes: color true and resolution 300 gives 301, the same as color
         // false and resolution 301.
         __result += (color ? 1 : 0);
-        __result += (int)resolution;        
+        __result += resolution;        
         return __result;
     }    
 
@@ -63,8 +63,8 @@ implements Copyable, Serializable {
         PrinterQuery typedSrc = (PrinterQuery)src;
         PrinterQuery typedDst = this;
 
-        typedDst.color = (boolean)typedSrc.color;
-        typedDst.resolution = (int)typedSrc.resolution;
+        typedDst.color = typedSrc.color;
+        typedDst.resolution = typedSrc.resolution;
         return this;
     }
 

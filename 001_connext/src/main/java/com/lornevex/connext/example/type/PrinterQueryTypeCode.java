@@ -12,7 +12,6 @@ public class  PrinterQueryTypeCode {
      * Two members, in this order: color as a boolean and resolution as a 32-bit long.
      */
     private static TypeCode getTypeCode() {
-        TypeCode tc = null;
         StructMember sm[] = new StructMember[2];
         
         int i = 0;
@@ -36,10 +35,8 @@ public class  PrinterQueryTypeCode {
         ++i;
         
         // Member order and struct name must match the peer's definition of PrinterQuery.
-        tc = TypeCodeFactory.TheTypeCodeFactory.create_struct_tc(
+        return TypeCodeFactory.TheTypeCodeFactory.create_struct_tc(
             "com::rti::connext::example::type::PrinterQuery", 
             ExtensibilityKind.EXTENSIBLE_EXTENSIBILITY,    sm);
-
-        return tc;
     }
 }

@@ -9,7 +9,6 @@ public class  PurchaseConfTypeCode {
     public static final TypeCode VALUE = getTypeCode();
 
     private static TypeCode getTypeCode() {
-        TypeCode tc = null;
         StructMember sm[] = new StructMember[1];
         
         int i = 0;
@@ -26,10 +25,8 @@ public class  PurchaseConfTypeCode {
 
  
         // The struct name must match the peer's definition of PurchaseConf.
-        tc = TypeCodeFactory.TheTypeCodeFactory.create_struct_tc(
+        return TypeCodeFactory.TheTypeCodeFactory.create_struct_tc(
             "com::rti::connext::example::type::PurchaseConf", 
             ExtensibilityKind.EXTENSIBLE_EXTENSIBILITY,    sm);
-
-        return tc;
     }
 }

@@ -47,7 +47,7 @@ implements Copyable, Serializable {
         // Sum of the field hashes: equal orders always give equal hashes, but distinct orders can
         // collide.
         __result += product.hashCode();        
-        __result += (int)quantity;        
+        __result += quantity;        
         return __result;
     }
 
@@ -60,8 +60,8 @@ implements Copyable, Serializable {
         PurchaseOrder typedDst = this;
 
         // Strings are immutable, so sharing the reference gives the same result as a copy.
-        typedDst.product = (String)typedSrc.product;
-        typedDst.quantity = (int)typedSrc.quantity;
+        typedDst.product = typedSrc.product;
+        typedDst.quantity = typedSrc.quantity;
         return this;
     }
 

@@ -19,7 +19,6 @@ public class PurchaseOrderTypeCode {
 
     private static TypeCode getTypeCode() {
 
-        TypeCode tc = null;
 
         int i = 0;
         // The array length must equal the number of members added below. i tracks the next free
@@ -47,9 +46,8 @@ public class PurchaseOrderTypeCode {
 
 
         // The struct name must match the scoped name of the PurchaseOrder type.
-        tc = TypeCodeFactory.TheTypeCodeFactory.create_struct_tc(
+        return TypeCodeFactory.TheTypeCodeFactory.create_struct_tc(
             "com::rti::connext::example::type::PurchaseOrder", 
             ExtensibilityKind.EXTENSIBLE_EXTENSIBILITY, sm);
-        return tc;
     }    
 }

@@ -114,8 +114,7 @@ public abstract class AbstractTestHelper {
 
     public static final void initializeFactoryQosForXML() {
 
-        String xmlResourcePath = null;
-        xmlResourcePath = System.getProperty("com.lornevex.resource.xml");
+        String xmlResourcePath = System.getProperty("com.lornevex.resource.xml");
         // The default path is relative to the working directory. A given path needs no trailing
         // slash, because one is appended.
         if (xmlResourcePath == null) {

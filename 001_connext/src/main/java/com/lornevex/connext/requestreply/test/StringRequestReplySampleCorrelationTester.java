@@ -43,8 +43,7 @@ public class StringRequestReplySampleCorrelationTester extends
     protected String createReply(String relatedRequest) {
         // Make a copy of the request to avoid references between the request
         // and the reply
-        String reply = new String(relatedRequest);
-        return reply;
+        return new String(relatedRequest);
     }
 
     @Override

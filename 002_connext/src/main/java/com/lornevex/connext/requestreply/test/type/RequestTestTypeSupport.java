@@ -445,7 +445,7 @@ public class RequestTestTypeSupport extends TypeSupportImpl {
             throw new RETCODE_ERROR("Missing intermediate sample");
         }
 
-        typedSample = (RequestTest)void_sample;
+        typedSample = void_sample;
 
         if (include_encapsulation) {
             stream.deserializeAndSetCdrEncapsulation();
