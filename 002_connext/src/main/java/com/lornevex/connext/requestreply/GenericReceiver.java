@@ -120,17 +120,17 @@ import java.util.List;
 
         DataReaderQos readerQos = null;
 
-        String topic_name = null;
+        String topicName = null;
         // For a content-filtered topic, QoS is looked up by the related topic's name, so that
         // profiles keyed on the real topic name still match.
         if (this.readerTopic instanceof ContentFilteredTopic) {
-            topic_name = ((ContentFilteredTopic) this.readerTopic)
+            topicName = ((ContentFilteredTopic) this.readerTopic)
                     .get_related_topic().get_name();
         } else {
-            topic_name = this.readerTopic.get_name();
+            topicName = this.readerTopic.get_name();
         }
 
-        readerQos = getDataReaderQos(participantParams, topic_name);
+        readerQos = getDataReaderQos(participantParams, topicName);
         // This is kept so that a count of -1 can later resolve to the reader's per-read limit.
         maxSamplesPerRead = readerQos.reader_resource_limits.max_samples_per_read;
 
@@ -255,8 +255,7 @@ import java.util.List;
             String topicName) {
         throwIfAlreadyClosed();
 
-        DataReaderQos qos = null;
-        qos = new DataReaderQos();
+        DataReaderQos qos = new DataReaderQos();
 
         if (participantParams.getDataReaderQos() == null) {
             if (participantParams.getQosLibraryName() != null) {
@@ -337,18 +336,18 @@ import java.util.List;
     /**
      * Get a single sample from the datareader.
      * 
-     * @param _sample
+     * @param sample
      *            Sample to be populated with data/sample info
-     * @param _read
+     * @param read
      *            If true, the sample is read and left in the DataReader cache;
      *            otherwise it is taken
      * 
      * @return true if the sample contains data, false otherwise
      */
-    public boolean getSample(Sample<T> _sample, boolean _read) {
+    public boolean getSample(Sample<T> sample, boolean read) {
         // anySampleCond matches both read and unread samples, so previously read samples can be
         // taken as well.
-        return getSample(_sample, anySampleCond, _read);
+        return getSample(sample, anySampleCond, read);
     }
 
     public boolean getSample(Sample<T> sample, ReadCondition condition,

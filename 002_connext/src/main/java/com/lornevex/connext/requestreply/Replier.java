@@ -300,12 +300,12 @@ public final class Replier<TReq, TRep> extends CloseableFinalizer {
   static class ReplierReaderTopicBuilder extends TopicBuilder {
 
     @Override
-    public TopicDescription createTopic(EntityParams params, String tname) {
+    public TopicDescription createTopic(EntityParams params, String typeName) {
       String actualRequestTopicName = 
         (params.getRequestTopicName() != null) ? params.getRequestTopicName() : createRequestTopicNameFromServiceName(params.getServiceName());
 
       DomainParticipant p = params.getParticipant();
-      return getOrCreateTopic(p, actualRequestTopicName, tname, true);
+      return getOrCreateTopic(p, actualRequestTopicName, typeName, true);
     }
   }
 
@@ -316,11 +316,11 @@ public final class Replier<TReq, TRep> extends CloseableFinalizer {
   static class ReplierWriterTopicBuilder extends TopicBuilder {
 
     @Override
-    public TopicDescription createTopic(EntityParams params, String tname) {
+    public TopicDescription createTopic(EntityParams params, String typeName) {
       String actualReplyTopicName = 
         (params.getReplyTopicName() != null) ? params.getReplyTopicName() : createReplyTopicNameFromServiceName(params.getServiceName());
 
-      return getOrCreateTopic(params.getParticipant(), actualReplyTopicName, tname, false);
+      return getOrCreateTopic(params.getParticipant(), actualReplyTopicName, typeName, false);
     }
   }
 }

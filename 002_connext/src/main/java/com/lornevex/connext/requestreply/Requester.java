@@ -444,13 +444,13 @@ public final class Requester<TReq, TRep> extends CloseableFinalizer {
 
     @Override
     public Topic createTopic(EntityParams params, 
-                             String tname) {
+                             String typeName) {
       // The requester writes to the request topic. An explicit request topic name takes precedence
       // over the name derived from serviceName.
       String actualRequestTopicName = 
         (params.getRequestTopicName() != null) ? params.getRequestTopicName() : createRequestTopicNameFromServiceName(params.getServiceName());
 
-      return (Topic) getOrCreateTopic(params.getParticipant(), actualRequestTopicName, tname, false);
+      return (Topic) getOrCreateTopic(params.getParticipant(), actualRequestTopicName, typeName, false);
 
     }
   }

@@ -28,8 +28,8 @@ public final class RequesterParams extends EntityParams {
     /**
      * Copies another instance's settings; the source must not be null.
      */
-    public RequesterParams(RequesterParams selector) {
-        super(selector);
+    public RequesterParams(RequesterParams other) {
+        super(other);
     }
 
 

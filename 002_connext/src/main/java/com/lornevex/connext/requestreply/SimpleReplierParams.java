@@ -64,17 +64,17 @@ public class SimpleReplierParams<TReq, TRep> extends EntityParams {
     }
 
     /**
-     * Creates a copy of the given <code>selector</code>.
+     * Creates a copy of the given <code>other</code>.
      * 
      * <p>
      * The source must not be <code>null</code>.
      * 
-     * @param selector
+     * @param other
      *            an instance of <code>SimpleReplierParams</code> to copy from
      */
-    public SimpleReplierParams(SimpleReplierParams<TReq, TRep> selector) {
+    public SimpleReplierParams(SimpleReplierParams<TReq, TRep> other) {
         // The listener reference is shared, not copied.
-        this(selector, selector.getSimpleReplierListener());
+        this(other, other.getSimpleReplierListener());
     }
 
     public SimpleReplierListener<TReq, TRep> getSimpleReplierListener() {

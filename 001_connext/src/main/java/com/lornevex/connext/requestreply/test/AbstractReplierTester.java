@@ -29,7 +29,7 @@ public class AbstractReplierTester extends AbstractRequestReplyTester {
         super.setUp();
         // The replier is created before the writer, so it exists when the first request is
         // written.
-        testReplier = new Replier<RequestTest, ReplyTest>(createTestReplyParams());
+        testReplier = new Replier<RequestTest, ReplyTest>(createTestReplierParams());
 
         requestSample = new RequestTest();
         requestSample.description = "This is a test request";
@@ -78,7 +78,7 @@ public class AbstractReplierTester extends AbstractRequestReplyTester {
         }
     }
 
-    protected ReplierParams<RequestTest, ReplyTest> createTestReplyParams() {
+    protected ReplierParams<RequestTest, ReplyTest> createTestReplierParams() {
         return new ReplierParams<RequestTest, ReplyTest>(getTestHelper()
                 .getTestParticipant2(), RequestTestTypeSupport.get_instance(),
                 ReplyTestTypeSupport.get_instance()).setServiceName("Test")

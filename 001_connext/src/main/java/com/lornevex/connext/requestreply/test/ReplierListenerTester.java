@@ -48,7 +48,7 @@ extends AbstractReplierTester {
         }
     }
 
-    private TestReplierListener _listener;
+    private TestReplierListener listener;
     
     public ReplierListenerTester(String testName) {
         super(testName);
@@ -59,8 +59,8 @@ extends AbstractReplierTester {
     throws Exception {
         
         // The listener must exist before super.setUp() builds the replier, because
-        // createTestReplyParams() passes getListener() into the params.
-        _listener = new TestReplierListener();
+        // createTestReplierParams() passes getListener() into the params.
+        listener = new TestReplierListener();
         super.setUp();
     }
 
@@ -89,14 +89,14 @@ extends AbstractReplierTester {
     }
 
     @Override
-    protected ReplierParams<RequestTest, ReplyTest> createTestReplyParams() {
+    protected ReplierParams<RequestTest, ReplyTest> createTestReplierParams() {
         // Attaches the listener so requests arrive through onRequestAvailable instead of explicit
         // receive calls.
-        return super.createTestReplyParams()
+        return super.createTestReplierParams()
             .setReplierListener(getListener());
     }
     
     protected TestReplierListener getListener() {
-        return _listener;
+        return listener;
     }
 }

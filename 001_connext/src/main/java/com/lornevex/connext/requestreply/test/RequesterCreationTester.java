@@ -544,12 +544,11 @@ public class RequesterCreationTester extends AbstractRequestReplyTester {
         Requester<RequestTest, ReplyTest> requester, String propertyName, String expectedValue) {
         // check to see that the DataReader's QOS was loaded properly.
         DataReader reader = requester.getReplyDataReader();
-        // The variable name is reused from the writer helper, but it holds the DataReader's QoS.
-        DataReaderQos writerQos = new DataReaderQos();
-        reader.get_qos(writerQos);
+        DataReaderQos readerQos = new DataReaderQos();
+        reader.get_qos(readerQos);
         assertEquals(
             expectedValue,
             PropertyQosPolicyHelper.lookup_property(
-                writerQos.property, propertyName).value);
+                readerQos.property, propertyName).value);
     }
 }

@@ -96,7 +96,7 @@ public class SimpleReplierTester extends AbstractRequestReplyTester {
 
         // The replier uses the second participant while the request writer uses the first, so
         // requests go through the transport rather than staying inside one participant.
-        testReplier = new SimpleReplier<RequestTest, ReplyTest>(createTestReplyParams());
+        testReplier = new SimpleReplier<RequestTest, ReplyTest>(createTestReplierParams());
 
         requestSample = new RequestTest();
         requestSample.description = "This is a test request";
@@ -200,7 +200,7 @@ public class SimpleReplierTester extends AbstractRequestReplyTester {
      * 
      * @return the SimpleReplierParams used by the test replier
      */
-    protected SimpleReplierParams<RequestTest, ReplyTest> createTestReplyParams() {
+    protected SimpleReplierParams<RequestTest, ReplyTest> createTestReplierParams() {
         return new SimpleReplierParams<RequestTest, ReplyTest>(getTestHelper().getTestParticipant2(),
                                                                getListener(),
                                                                RequestTestTypeSupport.get_instance(),

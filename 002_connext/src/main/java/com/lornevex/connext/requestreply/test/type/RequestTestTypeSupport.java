@@ -295,7 +295,7 @@ public class RequestTestTypeSupport extends TypeSupportImpl {
     public Object deserialize_key_sample(
         Object endpointData, Object sample, CdrInputStream stream,
         boolean include_encapsulation, boolean deserialize_sample, 
-        Object endpointData2) {
+        Object endpointQos) {
         
         int origPosition = 0;       
         
@@ -322,7 +322,7 @@ public class RequestTestTypeSupport extends TypeSupportImpl {
     public void skip(
         Object endpointData, CdrInputStream stream,
         boolean include_encapsulation, boolean skip_sample,
-        Object endpointData2) {
+        Object endpointQos) {
         
         int origPosition = 0;
         
@@ -346,7 +346,7 @@ public class RequestTestTypeSupport extends TypeSupportImpl {
     public Object serialized_sample_to_key (
         Object endpointData, Object destination, CdrInputStream stream, 
         boolean include_encapsulation, boolean deserialize_sample,
-        Object endpointData2) {
+        Object endpointQos) {
         
         int origPosition = 0;
 
@@ -432,7 +432,7 @@ public class RequestTestTypeSupport extends TypeSupportImpl {
 
     public void serialized_sample_to_keyhash(
         Object endpointData, CdrInputStream stream, KeyHash_t key_hash,
-        boolean include_encapsulation, Object endpointData2) {
+        boolean include_encapsulation, Object endpointQos) {
     
         RequestTest typedSample = null;
         RequestTest void_sample = null;
