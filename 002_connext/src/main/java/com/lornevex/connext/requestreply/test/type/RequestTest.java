@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class RequestTest
 implements Copyable, Serializable{
 
-    public int id = (int)0;
+    public int id = 0;
     public String description= ""; 
 
     public RequestTest() {
@@ -22,15 +22,14 @@ implements Copyable, Serializable{
 
     public static Object create() {
 
-        RequestTest self;
-        self = new  RequestTest();
+        RequestTest self = new RequestTest();
         self.clear();
         return self;
     }
 
     public void clear() { 
 
-        id = (int)0;
+        id = 0;
         description= ""; 
     }
 
@@ -59,7 +58,7 @@ implements Copyable, Serializable{
     public int hashCode() { 
 
         int __result = 0;
-        __result += (int)id;             
+        __result += id;             
         __result += description.hashCode();             
         return __result;
     } 
